@@ -15,7 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class EasyFly extends JavaPlugin implements CommandExecutor {
 
-	public EasyFly instance;
+	public static EasyFly instance;
 	public File config;
 	public YamlConfiguration settings;
 

@@ -21,7 +21,7 @@ public class EasyFlyAPI {
 	}
 
 	public String getVersionOfPlugin() {
-		return new EasyFly().getDescription().getVersion();
+		return EasyFly.instance.getDescription().getVersion();
 	}
 
 	public boolean hasFly(Player p) {
@@ -32,10 +32,10 @@ public class EasyFlyAPI {
 	}
 
 	public static File getFileConfig() {
-		return new EasyFly().config;
+		return EasyFly.instance.config;
 	}
 
 	public static YamlConfiguration getConfig() {
-		return new EasyFly().settings;
+		return EasyFly.instance.settings;
 	}
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Console;
@@ -90,6 +91,20 @@ class EasyFlyTest {
 	void ccColoursAndFillsPlaceholders() throws Exception {
 		run("join a", "join b");
 		assertEquals("§aa of 2", EasyFly.cc("&a%p% of %o%", Bukkit.getPlayer("a")));
+	}
+
+	@Test
+	void apiReachesTheEnabledPlugin() throws Exception {
+		run("join a easyfly.fly", "join b easyfly.fly", "a /fly");
+		EasyFlyAPI api = new EasyFlyAPI();
+		assertEquals("1.0", api.getVersionOfPlugin());
+		assertEquals(config(null), EasyFlyAPI.getFileConfig());
+		assertEquals("&6Fly: &4ON", EasyFlyAPI.getConfig().getString("message.fly.on"));
+		assertEquals(List.of(Bukkit.getPlayer("a")), List.copyOf(api.getPlayerAsFlight()));
+		run("a /fly", "b /fly");
+		assertEquals(List.of(Bukkit.getPlayer("b")), List.copyOf(api.getPlayerAsFlight()));
+		assertFalse(api.hasFly(Bukkit.getPlayer("a")));
+		assertTrue(api.hasFly(Bukkit.getPlayer("b")));
 	}
 
 	@Test
