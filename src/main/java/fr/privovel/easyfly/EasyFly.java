@@ -64,11 +64,10 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						p.setFlying(true);
 						if (settings.getString("message.fly.on") != null) {
 							p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+						} else {
+							settings.set("message.fly.on", "&6Fly: &4ON");
+							save();
 						}
-						// After each use the key is set back to its default and the file is saved,
-						// whether or not it held a custom text.
-						settings.set("message.fly.on", "&6Fly: &4ON");
-						save();
 						return true;
 					} else {
 						p.setFlying(false);
@@ -83,9 +82,10 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 				} else {
 					if (settings.getString("message.fly.perms") != null) {
 						p.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+					} else {
+						settings.set("message.fly.perms", "&cNot Perms");
+						save();
 					}
-					settings.set("message.fly.perms", "&cNot Perms");
-					save();
 					return true;
 				}
 			} else {
@@ -103,9 +103,10 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 							p.setFlying(true);
 							if (settings.getString("message.fly.on") != null) {
 								p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+							} else {
+								settings.set("message.fly.on", "&6Fly: &4ON");
+								save();
 							}
-							settings.set("message.fly.on", "&6Fly: &4ON");
-							save();
 							return true;
 						} else {
 							p.setFlying(false);
@@ -120,9 +121,10 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 					} else {
 						if (settings.getString("message.fly.perms") != null) {
 							p.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+						} else {
+							settings.set("message.fly.perms", "&cNot Perms");
+							save();
 						}
-						settings.set("message.fly.perms", "&cNot Perms");
-						save();
 					}
 				} else {
 					return false;
@@ -139,15 +141,16 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						// The online flyer count follows the header, e.g. three flyers give "Fly
 						// list:(3)".
 						sender.sendMessage(cc(settings.getString("message.fly.list"), sender) + "§7(§e" + fly.size() + "§7)");
+					} else {
+						settings.set("message.fly.list", "§6Fly list:");
+						save();
 					}
-					settings.set("message.fly.list", "§6Fly list:");
 					for (Player flyer : fly) {
 						// Every name gets ", " after it, so the line ends with a separator; with
 						// no flyers only the arrow is sent.
 						builder.append("§7" + flyer.getDisplayName() + "§f, ");
 					}
 					sender.sendMessage("§c§l → " + builder.toString());
-					save();
 					return true;
 				} else {
 					Player target = Bukkit.getPlayer(args[0]);
@@ -173,25 +176,28 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 								if (settings.getString("message.fly.on") != null) {
 									target.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
 									sender.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+								} else {
+									settings.set("message.fly.on", "&6Fly: &4ON");
+									save();
 								}
-								settings.set("message.fly.on", "&6Fly: &4ON");
-								save();
 								return true;
 							}
 						} else {
 							if (settings.getString("message.fly.perms") != null) {
 								sender.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+							} else {
+								settings.set("message.fly.perms", "&cNot Perms");
+								save();
 							}
-							settings.set("message.fly.perms", "&cNot Perms");
-							save();
 							return true;
 						}
 					} else {
 						if (settings.getString("message.player.notfind") != null) {
 							sender.sendMessage(cc(settings.getString("message.player.notfind"), sender) + "");
+						} else {
+							settings.set("message.player.notfind", "&cPlayer not found !");
+							save();
 						}
-						settings.set("message.player.notfind", "&cPlayer not found !");
-						save();
 						return true;
 					}
 				}

@@ -108,9 +108,19 @@ class EasyFlyTest {
 	}
 
 	@Test
-	void existingConfigKeepsItsValues() throws Exception {
-		config("message:\n  fly:\n    'on': '&aUp %p%'\n");
-		run();
-		assertNull(YamlConfiguration.loadConfiguration(config(null)).getString("message.fly.off"));
+	void ownMessagesStay() throws Exception {
+		File file = config("message:\n  fly:\n    'on': '&aUp %p%'\n    perms: '&cNo'\n");
+		assertEquals("a: §aUp a\na: §aUp a\nb: §cNo\nb: §cNo\n", run("join a easyfly.fly", "join b", "a /fly", "a /fly on", "b /fly", "b /fly"));
+		YamlConfiguration settings = YamlConfiguration.loadConfiguration(file);
+		assertEquals("&aUp %p%", settings.getString("message.fly.on"));
+		assertEquals("&cNo", settings.getString("message.fly.perms"));
+		assertNull(settings.getString("message.fly.off"));
+	}
+
+	@Test
+	void missingMessageIsWrittenBackOnUse() throws Exception {
+		File file = config("message:\n  fly:\n    'off': x\n");
+		assertEquals("", run("join a easyfly.fly", "a /fly"));
+		assertEquals("&6Fly: &4ON", YamlConfiguration.loadConfiguration(file).getString("message.fly.on"));
 	}
 }
