@@ -61,6 +61,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 				Player p = (Player) sender;
 				if (p.hasPermission("easyfly.fly")) {
 					if (!p.isFlying()) {// Fly OFF
+						p.setAllowFlight(true);
 						p.setFlying(true);
 						if (settings.getString("message.fly.on") != null) {
 							p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
@@ -100,6 +101,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 					String arg = args[0];
 					if (p.hasPermission("easyfly.fly")) {
 						if (arg.equalsIgnoreCase("on")) {
+							p.setAllowFlight(true);
 							p.setFlying(true);
 							if (settings.getString("message.fly.on") != null) {
 								p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
@@ -129,7 +131,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 				} else {
 					return false;
 				}
-				return false;
+				return true;
 			} else {
 				if (args[0].equalsIgnoreCase("list")) {
 					List<Player> fly = new ArrayList<Player>();
@@ -172,6 +174,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 									return true;
 								}
 							} else {
+								target.setAllowFlight(true);
 								target.setFlying(true);
 								if (settings.getString("message.fly.on") != null) {
 									target.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
@@ -205,7 +208,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 		} else {
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	public void save() {

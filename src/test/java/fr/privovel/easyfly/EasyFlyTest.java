@@ -64,7 +64,7 @@ class EasyFlyTest {
 	@Test
 	void flyTogglesAndSetsOwnFlight() throws Exception {
 		assertEquals("a: §6Fly: §4ON\na: §6Fly: §4OFF\na: §6Fly: §4ON\na: §6Fly: §4OFF\n",
-				run("join a easyfly.fly", "a /fly", "a /fly", "a /fly on", "a /fly off"));
+				run("join a easyfly.fly", "a /fly on", "a /fly off", "a /fly", "a /fly"));
 		assertFalse(Bukkit.getPlayer("a").isFlying());
 	}
 
