@@ -64,7 +64,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						p.setAllowFlight(true);
 						p.setFlying(true);
 						if (settings.getString("message.fly.on") != null) {
-							p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+							p.sendMessage(cc(settings.getString("message.fly.on"), sender));
 						} else {
 							settings.set("message.fly.on", "&6Fly: &4ON");
 							save();
@@ -73,7 +73,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 					} else {
 						p.setFlying(false);
 						if (settings.getString("message.fly.off") != null) {
-							p.sendMessage(cc(settings.getString("message.fly.off"), sender) + "");
+							p.sendMessage(cc(settings.getString("message.fly.off"), sender));
 							return true;
 						} else {
 							settings.set("message.fly.off", "&6Fly: &4OFF");
@@ -82,7 +82,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 					}
 				} else {
 					if (settings.getString("message.fly.perms") != null) {
-						p.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+						p.sendMessage(cc(settings.getString("message.fly.perms"), sender));
 					} else {
 						settings.set("message.fly.perms", "&cNot Perms");
 						save();
@@ -104,7 +104,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 							p.setAllowFlight(true);
 							p.setFlying(true);
 							if (settings.getString("message.fly.on") != null) {
-								p.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+								p.sendMessage(cc(settings.getString("message.fly.on"), sender));
 							} else {
 								settings.set("message.fly.on", "&6Fly: &4ON");
 								save();
@@ -113,7 +113,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						} else {
 							p.setFlying(false);
 							if (settings.getString("message.fly.off") != null) {
-								p.sendMessage(cc(settings.getString("message.fly.off"), sender) + "");
+								p.sendMessage(cc(settings.getString("message.fly.off"), sender));
 								return true;
 							} else {
 								settings.set("message.fly.off", "&6Fly: &4OFF");
@@ -122,7 +122,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						}
 					} else {
 						if (settings.getString("message.fly.perms") != null) {
-							p.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+							p.sendMessage(cc(settings.getString("message.fly.perms"), sender));
 						} else {
 							settings.set("message.fly.perms", "&cNot Perms");
 							save();
@@ -152,7 +152,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						// no flyers only the arrow is sent.
 						builder.append("§7" + flyer.getDisplayName() + "§f, ");
 					}
-					sender.sendMessage("§c§l → " + builder.toString());
+					sender.sendMessage("§c§l → " + builder);
 					return true;
 				} else {
 					Player target = Bukkit.getPlayer(args[0]);
@@ -165,8 +165,8 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 								if (settings.getString("message.fly.off") != null) {
 									// Placeholders resolve against the sender, so %p% shows the
 									// sender's name to the target as well.
-									target.sendMessage(cc(settings.getString("message.fly.off"), sender) + "");
-									sender.sendMessage(cc(settings.getString("message.fly.off"), sender) + "");
+									target.sendMessage(cc(settings.getString("message.fly.off"), sender));
+									sender.sendMessage(cc(settings.getString("message.fly.off"), sender));
 									return true;
 								} else {
 									settings.set("message.fly.off", "&6Fly: &4OFF");
@@ -177,8 +177,8 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 								target.setAllowFlight(true);
 								target.setFlying(true);
 								if (settings.getString("message.fly.on") != null) {
-									target.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
-									sender.sendMessage(cc(settings.getString("message.fly.on"), sender) + "");
+									target.sendMessage(cc(settings.getString("message.fly.on"), sender));
+									sender.sendMessage(cc(settings.getString("message.fly.on"), sender));
 								} else {
 									settings.set("message.fly.on", "&6Fly: &4ON");
 									save();
@@ -187,7 +187,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 							}
 						} else {
 							if (settings.getString("message.fly.perms") != null) {
-								sender.sendMessage(cc(settings.getString("message.fly.perms"), sender) + "");
+								sender.sendMessage(cc(settings.getString("message.fly.perms"), sender));
 							} else {
 								settings.set("message.fly.perms", "&cNot Perms");
 								save();
@@ -196,7 +196,7 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 						}
 					} else {
 						if (settings.getString("message.player.notfind") != null) {
-							sender.sendMessage(cc(settings.getString("message.player.notfind"), sender) + "");
+							sender.sendMessage(cc(settings.getString("message.player.notfind"), sender));
 						} else {
 							settings.set("message.player.notfind", "&cPlayer not found !");
 							save();
