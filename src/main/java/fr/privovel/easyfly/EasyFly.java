@@ -98,9 +98,8 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 			if (args[0].equalsIgnoreCase("on") || args[0].equalsIgnoreCase("off")) {
 				if (sender instanceof Player) {
 					Player p = (Player) sender;
-					String arg = args[0];
 					if (p.hasPermission("easyfly.fly")) {
-						if (arg.equalsIgnoreCase("on")) {
+						if (args[0].equalsIgnoreCase("on")) {
 							p.setAllowFlight(true);
 							p.setFlying(true);
 							if (settings.getString("message.fly.on") != null) {
