@@ -223,9 +223,9 @@ public class EasyFly extends JavaPlugin implements CommandExecutor {
 	 * Every "&" becomes "§", e.g. "&6Fly: &4ON" becomes "§6Fly: §4ON"; %o% becomes the online
 	 * player count. Callers must not pass null text.
 	 */
-	public static String cc(String text, CommandSender ex) {
+	public static String cc(String text, CommandSender sender) {
 		String result = text.replaceAll("&", "§");
-		result = result.replaceAll("%p%", ex.getName());
+		result = result.replaceAll("%p%", sender.getName());
 		result = result.replaceAll("%o%", Bukkit.getOnlinePlayers().size() + "");
 		return result;
 	}
